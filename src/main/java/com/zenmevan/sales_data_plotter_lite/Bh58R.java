@@ -554,7 +554,7 @@ public class Bh58R extends AppCompatActivity {
 
                 // -----------------------------------------
                 // intent to launch the plotting activity
-                resultIntent = new Intent(Bh58R.this, JJc2a.class);
+                resultIntent = new Intent(Bh58R.this, SalesPlotActivity.class);
                 // send the captions
                 resultIntent.putExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_1", firstLabel);
                 // The receiving activity finds each extra only by its exact key string. The
@@ -839,7 +839,7 @@ public class Bh58R extends AppCompatActivity {
 
             // -----------------------------------------
             // intent to launch the plotting activity
-            resultIntent = new Intent(Bh58R.this, JJc2a.class);
+            resultIntent = new Intent(Bh58R.this, SalesPlotActivity.class);
             // send the captions
             resultIntent.putExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_1", firstLabel);
             resultIntent.putExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_2", secondLabel);

@@ -1437,9 +1437,9 @@ public class SalesPlotActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     try {
 
-                    // When interstitialAd.a() is false, MainActivity is opened directly.
-                    if(interstitialAd.a()) {
-                        interstitialAd.b();
+                    // When interstitialAd.isLoaded() is false, MainActivity is opened directly.
+                    if(interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                     Intent intent = new Intent (SalesPlotActivity.this, MainActivity.class);
                     startActivity(intent);
@@ -1974,7 +1974,7 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                 if (textBounds.width() + textBounds.height() / 2.0f + tickLength > paddingY) {
                     labelShift = 0;
                     while (textBounds.width() + textBounds.height() / 2 + tickLength > paddingY) {
-                        paint.setTextSize(baseTextSize);
+                        paint.setTextSize(baseTextSize - labelShift);
                         tempText = labels[i];
                         textBounds = new Rect();
                         paint.getTextBounds(tempText, 0, tempText.length(), textBounds);

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ad service's listener of ad events. The stand-in never loads an ad, so it
+ * never calls these.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public abstract void a();
+
+    public abstract void b();
+
+    public abstract void c();
+}
