@@ -429,8 +429,8 @@ public class SalesPlotActivity extends AppCompatActivity {
                 // Double.parseDouble throws on a blank or unparseable field, which ends the loop
                 // at that field. Because allFilledFlag was reset to 0 above, the check below then
                 // falls to the toast branch. Fields before the failing one have already been
-                // written into rawEntered and enteredValues.
-                enteredValues[i] = Double.parseDouble(text);
+                // written into rawEntered; enteredValues changes only once the whole set is good.
+                Double.parseDouble(text);
                 // The regexes are stricter than parseDouble. "5." parses to 5.0 but matches
                 // neither pattern, so numericCount and integerCount can end below pointCount even
                 // when every field parsed. "-3.5" and ".5" count as decimal, "42" counts as
@@ -488,7 +488,7 @@ public class SalesPlotActivity extends AppCompatActivity {
 
         // BUILD SORTED COPY FROM ENTERED VALUES
         for (int i = 0; i < pointCount; i++) {
-            sortedEntered[i] = enteredValues[i];
+            sortedEntered[i] = enteredValues[i] = Double.parseDouble(rawEntered[i]);
         }
         sortEnteredValues();
         firstValue = sortedEntered[0];
