@@ -212,6 +212,13 @@ public class Bh58R extends AppCompatActivity {
         bannerAdView.loadAd(adRequest);
     }
 
+    // The banner holds its resources until it is destroyed with the activity.
+    @Override
+    protected void onDestroy() {
+        bannerAdView.destroy();
+        super.onDestroy();
+    }
+
     /**
      * This dereferences interstitialAd, which starts as null. onCreate constructs it on the line
      * just before calling this, and that order has to stay.
@@ -1236,7 +1243,7 @@ public class Bh58R extends AppCompatActivity {
                 TableRow.LayoutParams.WRAP_CONTENT);
         params_row_3.weight = 0.5f;
         thirdLabelPreview.setLayoutParams(params_row_3);
-        params_row_2.setMargins(0, 0, 0, px10);
+        params_row_3.setMargins(0, 0, 0, px10);
         thirdLabel = getString(R.string.ma13);
 
         thirdLabelPreview.setText(thirdLabel);

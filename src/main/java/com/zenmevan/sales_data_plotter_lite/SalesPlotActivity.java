@@ -294,6 +294,7 @@ public class SalesPlotActivity extends AppCompatActivity {
     final String savedFlagKeyB = "SAVED_lty2t2k5";
     final String savedFlagKeyC = "SAVED_lty2t2k4";
     final String savedInputTextKey = "SAVED_lty2t2k1";
+    final String savedSubmittedTextKey = "SAVED_lty2t2k2";
     final String savedRawValuesKey = "SAVED_lty2t2k9_array";
     final String savedCopiedValuesKey = "SAVED_lty2t2k7_array";
     final String savedEditCountKey = "SAVED_lty2t2l1";
@@ -400,12 +401,13 @@ public class SalesPlotActivity extends AppCompatActivity {
      * leaves the last good overlay in place.
      */
     public void recalculateChart() {
+        // The title becomes inputText, the overlay's legend, only when the whole set is good.
+        String title = String.valueOf(inputTitleField.getText());
         try {
             anyBlankFlag = 0;
-            inputText = String.valueOf(inputTitleField.getText());
             // matches() has to cover the whole string, so this is true for an empty title or one
             // made only of whitespace.
-            if(inputText.matches("\\s*$")) {
+            if(title.matches("\\s*$")) {
                 anyBlankFlag = 1;
             }
 
@@ -477,6 +479,7 @@ public class SalesPlotActivity extends AppCompatActivity {
                 }
 
         if(allFilledFlag==1 && anyBlankFlag==0) {
+        inputText = title;
         if(customRangeFlag==1) {
             // Starting from the user range covers the case where the entered extremes equal
             // userMin or userMax. In that case neither branch below assigns, and rangeMin and
@@ -1472,10 +1475,8 @@ public class SalesPlotActivity extends AppCompatActivity {
 
                 divideFlag=savedInstanceState.getInt(savedFlagKeyC);
                 inputStage=savedInstanceState.getInt(savedInputStageKey);
-                inputText=savedInstanceState.getString(savedInputTextKey);
-                // The title field is set before any branch calls recalculateChart, which reads it
-                // and would otherwise see the default text.
-                inputTitleField.setText(inputText);
+                inputText=savedInstanceState.getString(savedSubmittedTextKey);
+                inputTitleField.setText(savedInstanceState.getString(savedInputTextKey));
                 anyBlankFlag = savedInstanceState.getInt(savedBlankFlagKey);
                 allFilledFlag = savedInstanceState.getInt(savedAllFilledKey);
                 editCount=savedInstanceState.getInt(savedEditCountKey);
@@ -1506,8 +1507,8 @@ public class SalesPlotActivity extends AppCompatActivity {
             }
 
                 } else if (inputStage==1 && anyBlankFlag==0 && allFilledFlag==1 && editCount!=0) {
-                    // The last press succeeded. The submitted texts are written into the fields so
-                    // recalculateChart can rebuild the overlay from them. After that, the
+                    // The last press succeeded. The submitted title and texts are written into the
+                    // fields so recalculateChart can rebuild the overlay from them. After that, the
                     // unsubmitted edits replace them in the fields. Reversing these two steps
                     // would chart the edits instead of what was submitted.
                     rawEntered=savedInstanceState.getStringArray(savedRawValuesKey);
@@ -1520,8 +1521,10 @@ public class SalesPlotActivity extends AppCompatActivity {
                     for(i=0;i<pointCount;i++) {
                         inputFields[i].setText(rawEntered[i]);
             }
+                    inputTitleField.setText(inputText);
                     recalculateChart();
 
+                    inputTitleField.setText(savedInstanceState.getString(savedInputTextKey));
                     for(i=0;i<pointCount;i++) {
                         inputFields[i].setText(editedValues[i]);
             }
@@ -1656,10 +1659,10 @@ savedInstanceState.putInt(savedFlagKeyA, solveFlag);
         savedInstanceState.putInt(savedFlagKeyB, switchFlag);
         savedInstanceState.putInt(savedFlagKeyC, divideFlag);
         savedInstanceState.putInt(savedInputStageKey,inputStage);
-        // The title is read from the field now, not from the last compute, so unsubmitted title
-        // edits survive recreation.
-        inputText=String.valueOf(inputTitleField.getText());
-        savedInstanceState.putString(savedInputTextKey, inputText);
+        // The field's title is saved apart from the last submitted one, so unsubmitted title
+        // edits survive recreation and the overlay keeps its legend.
+        savedInstanceState.putString(savedInputTextKey, String.valueOf(inputTitleField.getText()));
+        savedInstanceState.putString(savedSubmittedTextKey, inputText);
         savedInstanceState.putInt(savedBlankFlagKey,anyBlankFlag);
         savedInstanceState.putInt(savedAllFilledKey,allFilledFlag);
         savedInstanceState.putInt(savedEditCountKey,editCount);
@@ -1762,6 +1765,13 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
         layout.addView(bannerAd);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
+    }
+
+    // The banner holds its resources until it is destroyed with the activity.
+    @Override
+    public void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
     }
 
     public  void loadInterstitialAd(){
@@ -1988,7 +1998,7 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
 
             }
 
-            tempText = labels[1];
+            tempText = labels[0];
             paint.measureText(tempText);
             textBounds = new Rect();
             paint.getTextBounds(tempText, 0, tempText.length(), textBounds);

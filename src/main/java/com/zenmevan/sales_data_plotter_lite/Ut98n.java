@@ -129,6 +129,14 @@ public class Ut98n extends AppCompatActivity {
 
     }
 
+    // Both banners hold their resources until they are destroyed with the activity.
+    @Override
+    protected void onDestroy() {
+        topAdView.destroy();
+        bottomAdView.destroy();
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -139,12 +140,13 @@ public class SalesPlotActivityTest {
         assertTrue(hasColour(draw(plot), plot.seriesColor2));
 
         ShadowToast.reset();
-        compare(plot, "Last year", "15", "x", "35");
+        compare(plot, "Next year", "15", "x", "35");
         assertEquals(plot.getString(R.string.tgc9), ShadowToast.getTextOfLatestToast());
         compare(plot, " ", "15", "25", "35");
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(1, plot.customRangeFlag);
         assertArrayEquals(new double[]{-10, 90, 30}, plot.enteredValues, 0);
+        assertEquals("Last year", plot.inputText);
         assertEquals(90 + 0.7 * 100, plot.maxValue, 1e-9);
     }
 
@@ -188,24 +190,30 @@ public class SalesPlotActivityTest {
         assertEquals("1", failed.get().inputFields[0].getText().toString());
 
         // Last compare good: the overlay is rebuilt from what was submitted, the fields keep
-        // the later edit.
+        // the later edits, a blanked title too.
         ActivityController<SalesPlotActivity> good = plot();
         compare(good.get(), "Plan", "-10", "90", "30");
         good.get().inputFields[1].setText("50");
+        good.get().inputTitleField.setText("");
         good.recreate();
         assertEquals(1, good.get().customRangeFlag);
         assertArrayEquals(new double[]{-10, 90, 30}, good.get().enteredValues, 0);
+        assertEquals(-10 - 0.25 * 100, good.get().minValue, 1e-9);
+        assertEquals("Plan", good.get().inputText);
+        assertEquals("", good.get().inputTitleField.getText().toString());
         assertEquals("50", good.get().inputFields[1].getText().toString());
         assertTrue(hasColour(draw(good.get()), good.get().seriesColor2));
 
         // A failed compare after a good one: the overlay is the last good set.
         ActivityController<SalesPlotActivity> later = plot();
         compare(later.get(), "Plan", "-10", "90", "30");
-        compare(later.get(), "Plan", "15", "x", "35");
+        compare(later.get(), "Draft", "15", "x", "35");
         later.recreate();
         assertEquals(1, later.get().customRangeFlag);
         assertArrayEquals(new double[]{-10, 90, 30}, later.get().enteredValues, 0);
         assertEquals(-10 - 0.25 * 100, later.get().minValue, 1e-9);
+        assertEquals("Plan", later.get().inputText);
+        assertEquals("Draft", later.get().inputTitleField.getText().toString());
         assertEquals("x", later.get().inputFields[1].getText().toString());
         draw(later.get());
     }
@@ -217,5 +225,14 @@ public class SalesPlotActivityTest {
                 new String[]{"1", "2"}).get();
         draw(plot);
         assertTrue(plot.minLabelSize < plot.baseTextSize);
+    }
+
+    @Test
+    public void aChartOfOnePointIsDrawn() {
+        Intent intent = Bh58RTest.plotIntent(new String[]{"Jan", "Feb"}, new String[]{"20", "60"});
+        intent.putExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_4", 1);
+        intent.putExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_5", new String[]{"Jan"});
+        intent.putExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_6", new double[]{20});
+        draw(Robolectric.buildActivity(SalesPlotActivity.class, intent).setup().get());
     }
 }
