@@ -180,6 +180,14 @@ public class SalesPlotActivityTest {
         draw(plot);
     }
 
+    /** The overlay is the good compare "Plan" -10, 90, 30, on the range widened for it. */
+    private static void assertOverlayIsPlan(SalesPlotActivity plot) {
+        assertEquals(1, plot.customRangeFlag);
+        assertArrayEquals(new double[]{-10, 90, 30}, plot.enteredValues, 0);
+        assertEquals(-10 - 0.25 * 100, plot.minValue, 1e-9);
+        assertEquals("Plan", plot.inputText);
+    }
+
     @Test
     public void overlayComesBackAfterRecreationFromTheLastGoodSet() {
         // First compare failed: the overlay stays off.
@@ -196,10 +204,7 @@ public class SalesPlotActivityTest {
         good.get().inputFields[1].setText("50");
         good.get().inputTitleField.setText("");
         good.recreate();
-        assertEquals(1, good.get().customRangeFlag);
-        assertArrayEquals(new double[]{-10, 90, 30}, good.get().enteredValues, 0);
-        assertEquals(-10 - 0.25 * 100, good.get().minValue, 1e-9);
-        assertEquals("Plan", good.get().inputText);
+        assertOverlayIsPlan(good.get());
         assertEquals("", good.get().inputTitleField.getText().toString());
         assertEquals("50", good.get().inputFields[1].getText().toString());
         assertTrue(hasColour(draw(good.get()), good.get().seriesColor2));
@@ -209,10 +214,7 @@ public class SalesPlotActivityTest {
         compare(later.get(), "Plan", "-10", "90", "30");
         compare(later.get(), "Draft", "15", "x", "35");
         later.recreate();
-        assertEquals(1, later.get().customRangeFlag);
-        assertArrayEquals(new double[]{-10, 90, 30}, later.get().enteredValues, 0);
-        assertEquals(-10 - 0.25 * 100, later.get().minValue, 1e-9);
-        assertEquals("Plan", later.get().inputText);
+        assertOverlayIsPlan(later.get());
         assertEquals("Draft", later.get().inputTitleField.getText().toString());
         assertEquals("x", later.get().inputFields[1].getText().toString());
         draw(later.get());
