@@ -24,7 +24,7 @@ public class MainActivity extends AppCompatActivity {
         entryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, Bh58R.class));
+                startActivity(new Intent(MainActivity.this, DataEntryActivity.class));
             }
         });
 
@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, Ut98n.class));
+                startActivity(new Intent(MainActivity.this, InfoActivity.class));
             }
         });
     }

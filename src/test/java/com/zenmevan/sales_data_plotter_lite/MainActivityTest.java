@@ -23,10 +23,10 @@ public class MainActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         main.findViewById(R.id.main_entry_button).performClick();
-        assertEquals(Bh58R.class.getName(),
+        assertEquals(DataEntryActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.main_info_button).performClick();
-        assertEquals(Ut98n.class.getName(),
+        assertEquals(InfoActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -31,7 +31,7 @@ public class SalesPlotActivityTest {
 
     private static ActivityController<SalesPlotActivity> plot(String[] labels, String[] values) {
         return Robolectric.buildActivity(SalesPlotActivity.class,
-                Bh58RTest.plotIntent(labels, values)).setup();
+                DataEntryActivityTest.plotIntent(labels, values)).setup();
     }
 
     private static ActivityController<SalesPlotActivity> plot() {
@@ -231,7 +231,8 @@ public class SalesPlotActivityTest {
 
     @Test
     public void aChartOfOnePointIsDrawn() {
-        Intent intent = Bh58RTest.plotIntent(new String[]{"Jan", "Feb"}, new String[]{"20", "60"});
+        Intent intent = DataEntryActivityTest.plotIntent(
+                new String[]{"Jan", "Feb"}, new String[]{"20", "60"});
         intent.putExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_4", 1);
         intent.putExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_5", new String[]{"Jan"});
         intent.putExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_6", new double[]{20});

@@ -24,12 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class Bh58RTest {
+public class DataEntryActivityTest {
 
     /** An entry screen with the captions typed and one shown row for each label. */
-    static ActivityController<Bh58R> entry(String[] labels, String[] values) {
-        ActivityController<Bh58R> controller = Robolectric.buildActivity(Bh58R.class).setup();
-        Bh58R entry = controller.get();
+    static ActivityController<DataEntryActivity> entry(String[] labels, String[] values) {
+        ActivityController<DataEntryActivity> controller =
+                Robolectric.buildActivity(DataEntryActivity.class).setup();
+        DataEntryActivity entry = controller.get();
         entry.firstLabelInput.setText("Sales");
         entry.secondLabelInput.setText("Month");
         entry.thirdLabelInput.setText("Units");
@@ -45,12 +46,12 @@ public class Bh58RTest {
 
     /** The intent the entry screen's calculate button starts the plot screen with. */
     static Intent plotIntent(String[] labels, String[] values) {
-        Bh58R entry = entry(labels, values).get();
+        DataEntryActivity entry = entry(labels, values).get();
         entry.calculateButton.performClick();
         return shadowOf(entry).getNextStartedActivity();
     }
 
-    private static int shownRows(Bh58R entry) {
+    private static int shownRows(DataEntryActivity entry) {
         int shown = 0;
         for (int i = 0; i < entry.maxRows; i++) {
             if (entry.bucket[i].getVisibility() == View.VISIBLE) {
@@ -62,7 +63,7 @@ public class Bh58RTest {
 
     @Test
     public void captionPreviewsFollowEveryKeystroke() {
-        Bh58R entry = Robolectric.buildActivity(Bh58R.class).setup().get();
+        DataEntryActivity entry = Robolectric.buildActivity(DataEntryActivity.class).setup().get();
         LinearLayout ad = (LinearLayout) entry.findViewById(R.id.linlayout_for_ad);
         assertTrue(ad.getChildAt(0) instanceof AdView);
         assertEquals(entry.getString(R.string.ma8), entry.firstLabelPreview.getText().toString());
@@ -81,7 +82,7 @@ public class Bh58RTest {
 
     @Test
     public void rowsGrowToThirtyOneShrinkToOneAndKeepTheirText() {
-        Bh58R entry = Robolectric.buildActivity(Bh58R.class).setup().get();
+        DataEntryActivity entry = Robolectric.buildActivity(DataEntryActivity.class).setup().get();
         assertEquals(1, shownRows(entry));
         for (int i = 0; i < 40; i++) {
             entry.addRowButton.performClick();
@@ -107,7 +108,7 @@ public class Bh58RTest {
 
     @Test
     public void helpToggleShowsThePanelAndDoneHidesIt() {
-        Bh58R entry = Robolectric.buildActivity(Bh58R.class).setup().get();
+        DataEntryActivity entry = Robolectric.buildActivity(DataEntryActivity.class).setup().get();
         assertEquals(View.GONE, entry.hiddenPanel.getVisibility());
 
         entry.toggleButton.performClick();
@@ -125,7 +126,7 @@ public class Bh58RTest {
 
     @Test
     public void submitOpensThePlotScreenWithCaptionsRowsCountsAndFlags() {
-        Bh58R entry = entry(new String[]{"1", "2", "2.5", "x"},
+        DataEntryActivity entry = entry(new String[]{"1", "2", "2.5", "x"},
                 new String[]{"10", "-2.5", " 7 ", "4"}).get();
         entry.calculateButton.performClick();
 
@@ -161,7 +162,7 @@ public class Bh58RTest {
         }
     }
 
-    private static void assertRefused(Bh58R entry, int toast) {
+    private static void assertRefused(DataEntryActivity entry, int toast) {
         entry.calculateButton.performClick();
         assertNull(shadowOf(entry).getNextStartedActivity());
         assertEquals(entry.getString(toast), ShadowToast.getTextOfLatestToast());
@@ -175,7 +176,8 @@ public class Bh58RTest {
     public void submitRefusesOneRowABlankCaptionABlankLabelAndABadValue() {
         assertRefused(entry(new String[]{"Jan"}, new String[]{"1"}).get(), R.string.tma2);
 
-        Bh58R blankCaption = entry(new String[]{"Jan", "Feb"}, new String[]{"1", "2"}).get();
+        DataEntryActivity blankCaption =
+                entry(new String[]{"Jan", "Feb"}, new String[]{"1", "2"}).get();
         blankCaption.secondLabelInput.setText("");
         assertRefused(blankCaption, R.string.tma3);
 
@@ -185,10 +187,10 @@ public class Bh58RTest {
 
     @Test
     public void rowsTheirTextsAndCaptionsComeBackAfterRecreation() {
-        ActivityController<Bh58R> controller =
+        ActivityController<DataEntryActivity> controller =
                 entry(new String[]{"Jan", "Feb", "Mar"}, new String[]{"1", "2", "3"});
         controller.recreate();
-        Bh58R entry = controller.get();
+        DataEntryActivity entry = controller.get();
 
         assertEquals(3, shownRows(entry));
         assertEquals(3, entry.rowsToProcess);

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdView;
  * Text sizes are set from the shorter screen side and a size band picked by the diagonal in
  * inches. All sizes are pixels.
  */
-public class Ut98n extends AppCompatActivity {
+public class InfoActivity extends AppCompatActivity {
     float spacingLarge;
     float spacingSmall;
 
@@ -274,7 +274,7 @@ public class Ut98n extends AppCompatActivity {
                             startActivity(appLinkIntent);
                         }
                         else {
-                            Toast.makeText(Ut98n.this, getString(R.string.tfs1), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(InfoActivity.this, getString(R.string.tfs1), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

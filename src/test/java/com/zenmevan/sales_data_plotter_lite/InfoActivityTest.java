@@ -23,11 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class Ut98nTest {
+public class InfoActivityTest {
 
     @Test
     public void infoTextsLabelsAndStoreLinkWithAndWithoutABrowser() {
-        Ut98n info = Robolectric.buildActivity(Ut98n.class).setup().get();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
         for (int id : new int[]{R.id.linlayout_for_ad, R.id.linlayout_for_ad_2}) {
             assertTrue(((LinearLayout) info.findViewById(id)).getChildAt(0) instanceof AdView);
         }

@@ -34,14 +34,14 @@ import com.google.android.gms.ads.MobileAds;
  * All 31 entry rows are built in onCreate and only shown or hidden afterwards. visibleRows and
  * rowsToProcess are kept equal to the number of shown rows, which stays at least 1.
  */
-public class Bh58R extends AppCompatActivity {
+public class DataEntryActivity extends AppCompatActivity {
 
     /** this activity:  *****************************************************************************
      * 1. Takes labels and their values input from the user of the app.
      *
      * 2. Takes three caption texts from the user.
      *
-     * 3. Sends the captions, labels, values and the type flags of the entries to JJc2a.
+     * 3. Sends the captions, labels, values and the type flags of the entries to SalesPlotActivity.
      *
      */
 
@@ -138,8 +138,8 @@ public class Bh58R extends AppCompatActivity {
     float density;
 
     /**
-     * Sizes every row array and every array sent to JJc2a. Changing it changes how many rows
-     * exist.
+     * Sizes every row array and every array sent to SalesPlotActivity. Changing it changes how many
+     * rows exist.
      */
     final int maxRows = 31;
 
@@ -291,7 +291,7 @@ public class Bh58R extends AppCompatActivity {
             if (visibleRows >=2) {
                 calculateButton.setVisibility(View.VISIBLE);
             } else {
-                Toast n = Toast.makeText(Bh58R.this,
+                Toast n = Toast.makeText(DataEntryActivity.this,
                         getString(R.string.tma2),
                         Toast.LENGTH_SHORT);
                 // Halving the default offsets moves the toast toward the exact centre.
@@ -561,7 +561,7 @@ public class Bh58R extends AppCompatActivity {
 
                 // -----------------------------------------
                 // intent to launch the plotting activity
-                resultIntent = new Intent(Bh58R.this, SalesPlotActivity.class);
+                resultIntent = new Intent(DataEntryActivity.this, SalesPlotActivity.class);
                 // send the captions
                 resultIntent.putExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_1", firstLabel);
                 // The receiving activity finds each extra only by its exact key string. The
@@ -626,7 +626,7 @@ public class Bh58R extends AppCompatActivity {
                             startActivity(resultIntent);
 
                             // inform the user that the graph has been created
-                            Toast n1 = Toast.makeText(Bh58R.this,
+                            Toast n1 = Toast.makeText(DataEntryActivity.this,
                                     getString(R.string.tgc1),
                                     Toast.LENGTH_SHORT);
                             n1.setGravity(Gravity.CENTER, n1.getXOffset() / 2, n1.getYOffset() / 2);
@@ -637,7 +637,7 @@ public class Bh58R extends AppCompatActivity {
 
                                 // The enclosing loop runs its body once (i1 is only 0), so this
                                 // second message appears once, queued after the first.
-                                Toast n3 = Toast.makeText(Bh58R.this,
+                                Toast n3 = Toast.makeText(DataEntryActivity.this,
                                         getString(R.string.tgc2),
                                         Toast.LENGTH_SHORT);
                                 n3.setGravity(Gravity.CENTER, n1.getXOffset() / 2, n3.getYOffset() / 2);
@@ -647,7 +647,7 @@ public class Bh58R extends AppCompatActivity {
                         } // end of else for the (interstitialAd.isLoaded()) condition
                     } else {
                         // fewer than two rows
-                        Toast n1 = Toast.makeText(Bh58R.this,
+                        Toast n1 = Toast.makeText(DataEntryActivity.this,
                                 getString(R.string.tma2),
                                 Toast.LENGTH_SHORT);
                         n1.setGravity(Gravity.CENTER, n1.getXOffset() / 2, n1.getYOffset() / 2);
@@ -657,7 +657,7 @@ public class Bh58R extends AppCompatActivity {
                 } else {
 
                     // a caption is missing or a label is blank
-                    Toast n3 = Toast.makeText(Bh58R.this,
+                    Toast n3 = Toast.makeText(DataEntryActivity.this,
                             getString(R.string.tma3),
                             Toast.LENGTH_SHORT);
                     n3.setGravity(Gravity.CENTER, n3.getXOffset() / 2, n3.getYOffset() / 2);
@@ -666,7 +666,7 @@ public class Bh58R extends AppCompatActivity {
 
             } catch (NumberFormatException n) {
                 // a bad value was entered
-                Toast n3 = Toast.makeText(Bh58R.this,
+                Toast n3 = Toast.makeText(DataEntryActivity.this,
                         getString(R.string.tma3),
                         Toast.LENGTH_SHORT);
                 n3.setGravity(Gravity.CENTER, n3.getXOffset() / 2, n3.getYOffset() / 2);
@@ -681,9 +681,9 @@ public class Bh58R extends AppCompatActivity {
 
     void validateAndOpenResults() {
 
-        // Same reading, counting, flagging and gating as submitListener, but it starts JJc2a
-        // directly, with no interstitial check and no success toasts. A change to the rules in one
-        // copy has to be made in the other, or the two paths send different flags.
+        // Same reading, counting, flagging and gating as submitListener, but it starts
+        // SalesPlotActivity directly, with no interstitial check and no success toasts. A change to
+        // the rules in one copy has to be made in the other, or the two paths send different flags.
         try {
 
 
@@ -846,7 +846,7 @@ public class Bh58R extends AppCompatActivity {
 
             // -----------------------------------------
             // intent to launch the plotting activity
-            resultIntent = new Intent(Bh58R.this, SalesPlotActivity.class);
+            resultIntent = new Intent(DataEntryActivity.this, SalesPlotActivity.class);
             // send the captions
             resultIntent.putExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_1", firstLabel);
             resultIntent.putExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_2", secondLabel);
@@ -889,7 +889,7 @@ public class Bh58R extends AppCompatActivity {
 
                 } else {
                     // fewer than two rows
-                    Toast n1 = Toast.makeText(Bh58R.this,
+                    Toast n1 = Toast.makeText(DataEntryActivity.this,
                             getString(R.string.tma2),
                             Toast.LENGTH_SHORT);
                     n1.setGravity(Gravity.CENTER, n1.getXOffset() / 2, n1.getYOffset() / 2);
@@ -899,7 +899,7 @@ public class Bh58R extends AppCompatActivity {
             } else {
 
                 // a caption is missing or a label is blank
-                Toast n3 = Toast.makeText(Bh58R.this,
+                Toast n3 = Toast.makeText(DataEntryActivity.this,
                         getString(R.string.tma3),
                         Toast.LENGTH_SHORT);
                 n3.setGravity(Gravity.CENTER, n3.getXOffset() / 2, n3.getYOffset() / 2);
@@ -909,7 +909,7 @@ public class Bh58R extends AppCompatActivity {
 
         } catch (NumberFormatException n) {
             // a bad value was entered
-            Toast n3 = Toast.makeText(Bh58R.this,
+            Toast n3 = Toast.makeText(DataEntryActivity.this,
                     getString(R.string.tma3),
                     Toast.LENGTH_SHORT);
             n3.setGravity(Gravity.CENTER, n3.getXOffset() / 2, n3.getYOffset() / 2);
@@ -951,7 +951,7 @@ public class Bh58R extends AppCompatActivity {
             public void b() {
 
                 // Shows tma4 near the bottom with the long duration.
-                Toast i1 = Toast.makeText(Bh58R.this,
+                Toast i1 = Toast.makeText(DataEntryActivity.this,
                         getString(R.string.tma4),
                         Toast.LENGTH_LONG);
                 i1.setGravity(Gravity.BOTTOM, i1.getXOffset() / 2, i1.getYOffset() / 2);
@@ -965,7 +965,7 @@ public class Bh58R extends AppCompatActivity {
                 validateAndOpenResults();
 
                 // inform the user that the graph has been created
-                Toast n = Toast.makeText(Bh58R.this,
+                Toast n = Toast.makeText(DataEntryActivity.this,
                         getString(R.string.tgc1),
                         Toast.LENGTH_SHORT);
                 n.setGravity(Gravity.CENTER, n.getXOffset() / 2, n.getYOffset() / 2);
@@ -974,7 +974,7 @@ public class Bh58R extends AppCompatActivity {
                 // display a second
                 for (int i = 0; i < 1; i++) {
 
-                    Toast n1 = Toast.makeText(Bh58R.this,
+                    Toast n1 = Toast.makeText(DataEntryActivity.this,
                             getString(R.string.tgc2),
                             Toast.LENGTH_SHORT);
                     n1.setGravity(Gravity.CENTER, n.getXOffset() / 2, n1.getYOffset() / 2);
@@ -1073,7 +1073,7 @@ public class Bh58R extends AppCompatActivity {
 
 
         // paint the toast message AFTER the screen has been measured
-        Toast n = Toast.makeText(Bh58R.this,
+        Toast n = Toast.makeText(DataEntryActivity.this,
                 getString(R.string.tma1),
                 Toast.LENGTH_SHORT);
         n.setGravity(Gravity.CENTER, n.getXOffset() / 2, n.getYOffset() / 2);
@@ -1196,7 +1196,7 @@ public class Bh58R extends AppCompatActivity {
         // table row 1
         TableLayout toggleButtonLayout =
                 (TableLayout) findViewById(R.id.j9uioq8);
-        TableRow row_1 = new TableRow(Bh58R.this);
+        TableRow row_1 = new TableRow(DataEntryActivity.this);
         TableRow.LayoutParams params_row_1 = new TableRow.LayoutParams(
         );
         // Span 2 lets this single preview stretch across both columns that the entry rows use.
@@ -1204,7 +1204,7 @@ public class Bh58R extends AppCompatActivity {
         params_row_1.gravity = Gravity.CENTER_HORIZONTAL;
         params_row_1.weight = 1;
 
-        firstLabelPreview = new TextView(Bh58R.this);
+        firstLabelPreview = new TextView(DataEntryActivity.this);
         params_row_1.setMargins(0, 0, 0, px10);
         firstLabelPreview.setLayoutParams(params_row_1);
         // This resource text only fills the preview. Submit re-reads the input fields, so the
@@ -1220,8 +1220,8 @@ public class Bh58R extends AppCompatActivity {
         toggleButtonLayout.addView(row_1);
 
 
-        TableRow row_2 = new TableRow(Bh58R.this);
-        secondLabelPreview = new TextView(Bh58R.this);
+        TableRow row_2 = new TableRow(DataEntryActivity.this);
+        secondLabelPreview = new TextView(DataEntryActivity.this);
         TableRow.LayoutParams params_row_2 = new TableRow.LayoutParams(0,
                 TableRow.LayoutParams.WRAP_CONTENT);
         params_row_2.weight = 0.5f;
@@ -1238,7 +1238,7 @@ public class Bh58R extends AppCompatActivity {
         secondLabelPreview.setEnabled(true);
 
 
-        thirdLabelPreview = new TextView(Bh58R.this);
+        thirdLabelPreview = new TextView(DataEntryActivity.this);
         TableRow.LayoutParams params_row_3 = new TableRow.LayoutParams(0,
                 TableRow.LayoutParams.WRAP_CONTENT);
         params_row_3.weight = 0.5f;
@@ -1279,12 +1279,12 @@ public class Bh58R extends AppCompatActivity {
 
         for (int i = 0; i < maxRows; i++) {
 
-            row[i] = new TableRow(Bh58R.this);
+            row[i] = new TableRow(DataEntryActivity.this);
             row[i].setGravity(Gravity.CENTER_HORIZONTAL);
 
             TableRow.LayoutParams dataEntryProperties;
 
-            bucket[i] = new EditText(Bh58R.this);
+            bucket[i] = new EditText(DataEntryActivity.this);
             dataEntryProperties = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT);
             dataEntryProperties.weight = 0.5f;
             dataEntryProperties.setMargins(px10, 0, px10, px10);
@@ -1307,7 +1307,7 @@ public class Bh58R extends AppCompatActivity {
             bucket[i].setVisibility(View.GONE);
 
 
-            value[i] = new EditText(Bh58R.this);
+            value[i] = new EditText(DataEntryActivity.this);
             dataEntryProperties = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT);
             dataEntryProperties.weight = 0.5f;
             dataEntryProperties.setMargins(px10, 0, px10, px10);
