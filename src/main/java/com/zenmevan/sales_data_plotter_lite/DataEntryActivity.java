@@ -204,7 +204,7 @@ public class DataEntryActivity extends AppCompatActivity {
         // The ad view is added to linlayout_for_ad, which findViewById only finds after
         // setContentView. A call made before the layout is set would get null and fail on addView.
         bannerAdView.setAdUnitId(getString(R.string.googletestadmobbannerid1));
-        bannerAdView.setAdSize(AdSize.g);
+        bannerAdView.setAdSize(AdSize.BANNER);
         LinearLayout linlayout_for_ad =
                 (LinearLayout) findViewById(R.id.linlayout_for_ad);
         linlayout_for_ad.addView(bannerAdView);
@@ -614,8 +614,9 @@ public class DataEntryActivity extends AppCompatActivity {
                     if (visibleRows>=2) {
 
                         // When the interstitial is loaded, this branch starts no activity itself.
-                        // The body of the listener's c() in onCreate calls validateAndOpenResults,
-                        // which re-reads every field and builds a fresh intent.
+                        // The body of the listener's onAdClosed() in onCreate calls
+                        // validateAndOpenResults, which re-reads every field and builds a fresh
+                        // intent.
                         if (interstitialAd.isLoaded()) {
 
                             interstitialAd.show();
@@ -936,19 +937,19 @@ public class DataEntryActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         loadInterstitialAd();
 
-        // The body of c() calls validateAndOpenResults, which uses whatever the fields hold when
-        // it runs, not a copy taken at the press.
+        // The body of onAdClosed() calls validateAndOpenResults, which uses whatever the fields hold
+        // when it runs, not a copy taken at the press.
         interstitialAd.setAdListener(new AdListener() {
 
             // ad listener implemented as an anonymous class
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
 
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
                 // Shows tma4 near the bottom with the long duration.
                 Toast i1 = Toast.makeText(DataEntryActivity.this,
@@ -960,7 +961,7 @@ public class DataEntryActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
                 validateAndOpenResults();
 

@@ -105,7 +105,7 @@ public class InfoActivity extends AppCompatActivity {
     public void loadTopAd(){
         topAdView = new AdView(this);
         topAdView.setAdUnitId(getString(R.string.googletestadmobbannerid1));
-        topAdView.setAdSize(AdSize.g);
+        topAdView.setAdSize(AdSize.BANNER);
         LinearLayout linlayout = (LinearLayout) findViewById(R.id.linlayout_for_ad);
         linlayout.addView(topAdView);
         AdRequest adRequestTop = new AdRequest.Builder().build();

@@ -749,19 +749,19 @@ public class SalesPlotActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener(){
 
             @Override
-            public void a(){
+            public void onAdLoaded(){
 
             }
 
             @Override
-            public void b(){
+            public void onAdOpened(){
                 Toast toast = Toast.makeText(SalesPlotActivity.this, getString(R.string.tma4), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.BOTTOM, toast.getXOffset() / 2, toast.getYOffset() / 2);
                 toast.show();
             }
 
             @Override
-            public void c(){
+            public void onAdClosed(){
                 Intent intent = new Intent (SalesPlotActivity.this, MainActivity.class);
                 startActivity(intent);
             }
@@ -1759,7 +1759,7 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
         // Create the adView
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.googletestadmobbannerid2));
-        bannerAd.setAdSize(AdSize.g);
+        bannerAd.setAdSize(AdSize.BANNER);
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.linlayout_for_ad);
         layout.addView(bannerAd);

@@ -6,9 +6,9 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public abstract void a();
+    public abstract void onAdLoaded();
 
-    public abstract void b();
+    public abstract void onAdOpened();
 
-    public abstract void c();
+    public abstract void onAdClosed();
 }

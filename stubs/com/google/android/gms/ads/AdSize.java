@@ -5,7 +5,7 @@ package com.google.android.gms.ads;
 
 public class AdSize {
     /** The standard banner size. */
-    public static final AdSize g = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     public AdSize(int width, int height) {
     }
