@@ -221,27 +221,27 @@ public class SalesPlotActivity extends AppCompatActivity {
     double[] sortedValues;
     double rangeMin;
     double rangeMax;
-    int option7;
-    int option8;
-    int option9;
-    int option10;
-    int option11;
-    int option12;
-    int option13;
-    int option14;
-    int option15a;
-    int option15b;
-    int option15c;
-    int option15;
-    int option16;
-    int option17;
-    int option18;
-    int option20a;
-    int option20b;
-    int option20c;
-    int option20;
-    int option21;
-    int decimalFlag;
+    int numericFirstCount;
+    int decimalFirstCount;
+    int integerFirstCount;
+    int textFirstCount;
+    int blankFirstCount;
+    int numericSecondCount;
+    int decimalSecondCount;
+    int integerSecondCount;
+    int noBlankFirstFlag;
+    int someBlankFirstFlag;
+    int allBlankFirstFlag;
+    int allNumericFirstFlag;
+    int allDecimalFirstFlag;
+    int allIntegerFirstFlag;
+    int anyTextFirstFlag;
+    int noBlankSecondFlag;
+    int someBlankSecondFlag;
+    int allBlankSecondFlag;
+    int allNumericSecondFlag;
+    int allDecimalSecondFlag;
+    int allIntegerSecondFlag;
     int blankCount;
     int numericCount;
     int decimalCount;
@@ -538,7 +538,7 @@ public class SalesPlotActivity extends AppCompatActivity {
             // one digit whatever the span.
             valueRange = Math.abs(maxValue - minValue);
 
-            if ((decimalFlag == 1 && allIntegerFlag == 1)
+            if ((allIntegerSecondFlag == 1 && allIntegerFlag == 1)
                     || valueRange >= 1.0) {
                 valueFormat.setMaximumFractionDigits(1);
 
@@ -914,28 +914,28 @@ public class SalesPlotActivity extends AppCompatActivity {
             values=new double[pointCount];
             labels = getIntent().getStringArrayExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_5");
             values = getIntent().getDoubleArrayExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_6");
-            option7=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_7");
-            option8=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_8");
-            option9=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_9");
-            option10=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_10");
-            option11=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_11");
-        option12=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_12");
-        option13=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_13");
-        option14=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_14");
-        option15a=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_15a");
-        option15b=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_15b");
-        option15c=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_15c");
-        option15=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_15");
-        option16=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_16");
-        option17=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_17");
-        option18=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_18");
+            numericFirstCount=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_7");
+            decimalFirstCount=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_8");
+            integerFirstCount=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_9");
+            textFirstCount=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_10");
+            blankFirstCount=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_11");
+        numericSecondCount=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_12");
+        decimalSecondCount=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_13");
+        integerSecondCount=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_14");
+        noBlankFirstFlag=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_15a");
+        someBlankFirstFlag=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_15b");
+        allBlankFirstFlag=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_15c");
+        allNumericFirstFlag=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_15");
+        allDecimalFirstFlag=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_16");
+        allIntegerFirstFlag=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_17");
+        anyTextFirstFlag=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_18");
 
-       option20a=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_20a");
-       option20b=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_20b");
-       option20c=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_20c");
-       option20=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_20");
-            option21=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_21");
-            decimalFlag = data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_22");
+       noBlankSecondFlag=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_20a");
+       someBlankSecondFlag=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_20b");
+       allBlankSecondFlag=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_20c");
+       allNumericSecondFlag=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_20");
+            allDecimalSecondFlag=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_21");
+            allIntegerSecondFlag = data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_22");
             // sortedValues must be sized before the sort, which writes into it by index.
             sortedValues=new double[pointCount];
 
@@ -954,14 +954,14 @@ public class SalesPlotActivity extends AppCompatActivity {
             maxValue = rangeMax + 0.7 * (rangeMax - rangeMin);
             labelBuilder = new StringBuilder();
 
-            // SET UP FORMAT SELECTION BASED ON DECIMAL FLAG
+            // SET UP FORMAT SELECTION BASED ON THE ALL-INTEGER FLAG
             rawFormat = new DecimalFormat("");
             valueFormat = new DecimalFormat("");
             valueRange = Math.abs(maxValue - minValue);
 
-            // Here decimalFlag alone forces one fraction digit. In recalculateChart the same rule
-            // also needs every entry to be an integer.
-            if ((decimalFlag == 1) || valueRange >= 1.0) {
+            // Here allIntegerSecondFlag alone forces one fraction digit. In recalculateChart the same
+            // rule also needs every entry to be an integer.
+            if ((allIntegerSecondFlag == 1) || valueRange >= 1.0) {
                 valueFormat.setMaximumFractionDigits(1);
 
             } else if (valueRange >= 0.1 && valueRange < 1.0) {
@@ -1591,7 +1591,7 @@ public class SalesPlotActivity extends AppCompatActivity {
                     labelFormat = new DecimalFormat("");
                     valueRange = Math.abs(maxValue - minValue);
 
-                    if ((decimalFlag == 1 && allIntegerFlag==1)
+                    if ((allIntegerSecondFlag == 1 && allIntegerFlag==1)
                             || valueRange >= 1.0) {
                         valueFormat.setMaximumFractionDigits(1);
 
@@ -1948,7 +1948,7 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
             // about three quarters of paddingX of text.
             float yLabelX = (float) (leftPadding * 0.25);
             canvas.drawText(tempText, yLabelX, topLineY + textBounds.height() / 2, paint);
-            if (decimalFlag == 1) {
+            if (allIntegerSecondFlag == 1) {
                 tempText = valueFormat.format(minValue + (maxValue - minValue) * 0.75);
             } else {
                 tempText = valueFormat.format(minValue + (maxValue - minValue) * 0.75);
