@@ -519,11 +519,11 @@ public class SalesPlotActivity extends AppCompatActivity {
             if(customRangeFlag==1) {
          // Pads the range by 25% below and 70% above so the top of the plot has room for the
          // stacked legend rows. Example: range 20..60 gives minValue 10 and maxValue 88.
-         minValue = rangeMin - 0.25 * (rangeMax - rangeMin);
+         minValue = rangeMin - lowerPadRatio * (rangeMax - rangeMin);
                 // When all data are positive, the lower padding is never allowed to push the axis
                 // below zero. Example: range 5..45 would give -5, so minValue becomes 0.
                 if (rangeMin > 0 && minValue < 0) minValue = 0;
-         maxValue = rangeMax + 0.7 * (rangeMax - rangeMin);
+         maxValue = rangeMax + upperPadRatio * (rangeMax - rangeMin);
 
             }
             if(customRangeFlag==1) {
@@ -949,9 +949,9 @@ public class SalesPlotActivity extends AppCompatActivity {
             userMax=rangeMax;
             // Same 25% and 70% padding as in recalculateChart. Example: samples 20..60 give an
             // axis of 10..88.
-            minValue = rangeMin - 0.25 * (rangeMax - rangeMin);
+            minValue = rangeMin - lowerPadRatio * (rangeMax - rangeMin);
             if (rangeMin > 0 && minValue < 0) minValue = 0;
-            maxValue = rangeMax + 0.7 * (rangeMax - rangeMin);
+            maxValue = rangeMax + upperPadRatio * (rangeMax - rangeMin);
             labelBuilder = new StringBuilder();
 
             // SET UP FORMAT SELECTION BASED ON THE ALL-INTEGER FLAG
@@ -1578,9 +1578,9 @@ public class SalesPlotActivity extends AppCompatActivity {
 
                     // UPDATE ACTIVE RANGE
                     if(customRangeFlag==1) {
-                    minValue = rangeMin - 0.25 * (rangeMax - rangeMin);
+                    minValue = rangeMin - lowerPadRatio * (rangeMax - rangeMin);
                     if (rangeMin > 0 && minValue < 0) minValue = 0;
-                    maxValue = rangeMax + 0.7 * (rangeMax - rangeMin);
+                    maxValue = rangeMax + upperPadRatio * (rangeMax - rangeMin);
 
                     }
                     if(customRangeFlag==1) {
