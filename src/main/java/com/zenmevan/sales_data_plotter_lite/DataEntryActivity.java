@@ -205,8 +205,7 @@ public class DataEntryActivity extends AppCompatActivity {
         // setContentView. A call made before the layout is set would get null and fail on addView.
         bannerAdView.setAdUnitId(getString(R.string.googletestadmobbannerid1));
         bannerAdView.setAdSize(AdSize.BANNER);
-        LinearLayout linlayout_for_ad =
-                (LinearLayout) findViewById(R.id.linlayout_for_ad);
+        LinearLayout linlayout_for_ad = findViewById(R.id.linlayout_for_ad);
         linlayout_for_ad.addView(bannerAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
@@ -1005,60 +1004,60 @@ public class DataEntryActivity extends AppCompatActivity {
             // Portrait or square screens scale from the width and landscape from the height, so
             // exactly one branch sets the sizes.
             if (screenHeight >= screenWidth) {
-                textSizeMain = (float) (0.05f * screenWidth);
-                textSizeLarge = (float) (0.055f * screenWidth);
-                textSizeXLarge = (float) (0.06f * screenWidth);
-                textSizeTitle = (float) (0.0625f * screenWidth);
-                textSizeSmall = (float) (0.0465f * screenWidth);
-                textSizeTiny = (float) (0.0425f * screenWidth);
-                textSizeMinor = (float) (0.0375f * screenWidth);
+                textSizeMain = 0.05f * screenWidth;
+                textSizeLarge = 0.055f * screenWidth;
+                textSizeXLarge = 0.06f * screenWidth;
+                textSizeTitle = 0.0625f * screenWidth;
+                textSizeSmall = 0.0465f * screenWidth;
+                textSizeTiny = 0.0425f * screenWidth;
+                textSizeMinor = 0.0375f * screenWidth;
             } else if (screenWidth > screenHeight) {
-                textSizeMain = (float) (0.05f * screenHeight);
-                textSizeLarge = (float) (0.055f * screenHeight);
-                textSizeXLarge = (float) (0.06f * screenHeight);
-                textSizeTitle = (float) (0.0625f * screenHeight);
-                textSizeSmall = (float) (0.0465f * screenHeight);
-                textSizeTiny = (float) (0.0425f * screenHeight);
-                textSizeMinor = (float) (0.0375f * screenHeight);
+                textSizeMain = 0.05f * screenHeight;
+                textSizeLarge = 0.055f * screenHeight;
+                textSizeXLarge = 0.06f * screenHeight;
+                textSizeTitle = 0.0625f * screenHeight;
+                textSizeSmall = 0.0465f * screenHeight;
+                textSizeTiny = 0.0425f * screenHeight;
+                textSizeMinor = 0.0375f * screenHeight;
             }
 
         } else if (screenDiagonalInches > 6.5 && screenDiagonalInches <= 9.0) {
             if (screenHeight >= screenWidth) {
-                textSizeMain = (float) (0.0375f * screenWidth);
-                textSizeLarge = (float) (0.04f * screenWidth);
-                textSizeXLarge = (float) (0.0425f * screenWidth);
-                textSizeTitle = (float) (0.045f * screenWidth);
-                textSizeSmall = (float) (0.035f * screenWidth);
-                textSizeTiny = (float) (0.0325f * screenWidth);
-                textSizeMinor = (float) (0.03f * screenWidth);
+                textSizeMain = 0.0375f * screenWidth;
+                textSizeLarge = 0.04f * screenWidth;
+                textSizeXLarge = 0.0425f * screenWidth;
+                textSizeTitle = 0.045f * screenWidth;
+                textSizeSmall = 0.035f * screenWidth;
+                textSizeTiny = 0.0325f * screenWidth;
+                textSizeMinor = 0.03f * screenWidth;
             } else if (screenWidth > screenHeight) {
-                textSizeMain = (float) (0.0375f * screenHeight);
-                textSizeLarge = (float) (0.04f * screenHeight);
-                textSizeXLarge = (float) (0.0425f * screenHeight);
-                textSizeTitle = (float) (0.045f * screenHeight);
-                textSizeSmall = (float) (0.035f * screenHeight);
-                textSizeTiny = (float) (0.0325f * screenHeight);
-                textSizeMinor = (float) (0.03f * screenHeight);
+                textSizeMain = 0.0375f * screenHeight;
+                textSizeLarge = 0.04f * screenHeight;
+                textSizeXLarge = 0.0425f * screenHeight;
+                textSizeTitle = 0.045f * screenHeight;
+                textSizeSmall = 0.035f * screenHeight;
+                textSizeTiny = 0.0325f * screenHeight;
+                textSizeMinor = 0.03f * screenHeight;
             }
 
         } else if (screenDiagonalInches > 9.0) {
 
             if (screenHeight >= screenWidth) {
-                textSizeMain = (float) (0.03f * screenWidth);
-                textSizeLarge = (float) (0.0325f * screenWidth);
-                textSizeXLarge = (float) (0.035f * screenWidth);
-                textSizeTitle = (float) (0.0375f * screenWidth);
-                textSizeSmall = (float) (0.0275f * screenWidth);
-                textSizeTiny = (float) (0.0250f * screenWidth);
-                textSizeMinor = (float) (0.0225f * screenWidth);
+                textSizeMain = 0.03f * screenWidth;
+                textSizeLarge = 0.0325f * screenWidth;
+                textSizeXLarge = 0.035f * screenWidth;
+                textSizeTitle = 0.0375f * screenWidth;
+                textSizeSmall = 0.0275f * screenWidth;
+                textSizeTiny = 0.0250f * screenWidth;
+                textSizeMinor = 0.0225f * screenWidth;
             } else if (screenWidth > screenHeight) {
-                textSizeMain = (float) (0.03f * screenHeight);
-                textSizeLarge = (float) (0.0325f * screenHeight);
-                textSizeXLarge = (float) (0.035f * screenHeight);
-                textSizeTitle = (float) (0.0375f * screenHeight);
-                textSizeSmall = (float) (0.0275f * screenHeight);
-                textSizeTiny = (float) (0.0250f * screenHeight);
-                textSizeMinor = (float) (0.0225f * screenHeight);
+                textSizeMain = 0.03f * screenHeight;
+                textSizeLarge = 0.0325f * screenHeight;
+                textSizeXLarge = 0.035f * screenHeight;
+                textSizeTitle = 0.0375f * screenHeight;
+                textSizeSmall = 0.0275f * screenHeight;
+                textSizeTiny = 0.0250f * screenHeight;
+                textSizeMinor = 0.0225f * screenHeight;
             }
         }
 
@@ -1100,30 +1099,30 @@ public class DataEntryActivity extends AppCompatActivity {
         // panel components
 
 
-        titleView = (TextView) findViewById(R.id.mjdyu7);
+        titleView = findViewById(R.id.mjdyu7);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeTitle);
 
-        subtitleView = (TextView) findViewById(R.id.muytoe8);
+        subtitleView = findViewById(R.id.muytoe8);
         subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeMain);
 
-        toggleButton = (Button) findViewById(R.id.flopod1);
+        toggleButton = findViewById(R.id.flopod1);
         toggleButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 textSizeMain);
-        hiddenPanel = (LinearLayout) findViewById(R.id.ftopod2);
+        hiddenPanel = findViewById(R.id.ftopod2);
         hiddenPanel.setBackgroundResource(R.drawable.rect_layout_2);
         // The panel, its done button and its info label start hidden. The toggle and done buttons
         // swap them with the toggle itself.
         hiddenPanel.setVisibility(View.GONE);
-        doneButton = (Button) findViewById(R.id.prdoo3);
+        doneButton = findViewById(R.id.prdoo3);
         doneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeMain);
         doneButton.setVisibility(View.GONE);
 
-        panelInfoLabel = (TextView) findViewById(R.id.br2opod);
+        panelInfoLabel = findViewById(R.id.br2opod);
         panelInfoLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeSmall);
         panelInfoLabel.setVisibility(View.GONE);
 
 
-        tipLabel = (TextView) findViewById(R.id.br3opod);
+        tipLabel = findViewById(R.id.br3opod);
         tipLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeMain);
 
 
@@ -1161,29 +1160,29 @@ public class DataEntryActivity extends AppCompatActivity {
 
         // the three caption inputs and their labels
 
-        sectionHeader = (TextView) findViewById(R.id.llhdet2);
+        sectionHeader = findViewById(R.id.llhdet2);
         sectionHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeMain);
 
-        firstLabelInput = (EditText) findViewById(R.id.tvteuodepa2);
+        firstLabelInput = findViewById(R.id.tvteuodepa2);
         firstLabelInput.setTypeface(Typeface.DEFAULT);
         firstLabelInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeMain);
-        promptLabel = (TextView) findViewById(R.id.ilfmthrao3);
+        promptLabel = findViewById(R.id.ilfmthrao3);
         promptLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeMain);
 
-        extraLabelOne = (TextView) findViewById(R.id.mjdtoe8);
+        extraLabelOne = findViewById(R.id.mjdtoe8);
         extraLabelOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeMain);
-        extraLabelTwo = (TextView) findViewById(R.id.j5uioq4);
+        extraLabelTwo = findViewById(R.id.j5uioq4);
         extraLabelTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeMain);
 
-        secondLabelInput = (EditText) findViewById(R.id.j3uioq2);
+        secondLabelInput = findViewById(R.id.j3uioq2);
         secondLabelInput.setTypeface(Typeface.DEFAULT);
         secondLabelInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeMain);
 
-        thirdLabelInput = (EditText) findViewById(R.id.j6uioq5);
+        thirdLabelInput = findViewById(R.id.j6uioq5);
         thirdLabelInput.setTypeface(Typeface.DEFAULT);
         thirdLabelInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeMain);
 
-        noteLabel = (TextView) findViewById(R.id.j8uioq7);
+        noteLabel = findViewById(R.id.j8uioq7);
         noteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeMain);
 
 
@@ -1195,8 +1194,7 @@ public class DataEntryActivity extends AppCompatActivity {
         thirdLabelInput.addTextChangedListener(thirdInputWatcher);
 
         // table row 1
-        TableLayout toggleButtonLayout =
-                (TableLayout) findViewById(R.id.j9uioq8);
+        TableLayout toggleButtonLayout = findViewById(R.id.j9uioq8);
         TableRow row_1 = new TableRow(DataEntryActivity.this);
         TableRow.LayoutParams params_row_1 = new TableRow.LayoutParams(
         );
@@ -1339,18 +1337,15 @@ public class DataEntryActivity extends AppCompatActivity {
         }
         // end of loop 0:
 
-        addRowButton =
-                (Button) findViewById(R.id.lqcvrkayz111);
+        addRowButton = findViewById(R.id.lqcvrkayz111);
         addRowButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeMain);
         addRowButton.setOnClickListener(addRowListener);
 
-        removeRowButton =
-                (Button) findViewById(R.id.lqcvrkayz112);
+        removeRowButton = findViewById(R.id.lqcvrkayz112);
         removeRowButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeMain);
         removeRowButton.setOnClickListener(removeRowListener);
 
-        calculateButton =
-                (Button) findViewById(R.id.lqcvrkayz117);
+        calculateButton = findViewById(R.id.lqcvrkayz117);
         calculateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeMain);
         // Visible from the start and wired to submitListener; the two-row check is made inside the
         // listener.
@@ -1359,11 +1354,11 @@ public class DataEntryActivity extends AppCompatActivity {
 
 
         //  three hint labels
-        hintLabelOne = (TextView) findViewById(R.id.jjjw562g);
+        hintLabelOne = findViewById(R.id.jjjw562g);
         hintLabelOne.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeSmall);
-        hintLabelTwo = (TextView) findViewById(R.id.jjjw572g);
+        hintLabelTwo = findViewById(R.id.jjjw572g);
         hintLabelTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeSmall);
-        hintLabelThree = (TextView) findViewById(R.id.jjjw564g);
+        hintLabelThree = findViewById(R.id.jjjw564g);
         hintLabelThree.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSizeSmall);
 
 

@@ -106,7 +106,7 @@ public class InfoActivity extends AppCompatActivity {
         topAdView = new AdView(this);
         topAdView.setAdUnitId(getString(R.string.googletestadmobbannerid1));
         topAdView.setAdSize(AdSize.BANNER);
-        LinearLayout linlayout = (LinearLayout) findViewById(R.id.linlayout_for_ad);
+        LinearLayout linlayout = findViewById(R.id.linlayout_for_ad);
         linlayout.addView(topAdView);
         AdRequest adRequestTop = new AdRequest.Builder().build();
         topAdView.loadAd(adRequestTop);
@@ -121,7 +121,7 @@ public class InfoActivity extends AppCompatActivity {
         // AdSize takes dp, so the pixel size of this slot grows with screen density.
         AdSize customAdSize = new AdSize(300,250);
         bottomAdView.setAdSize(customAdSize);
-        LinearLayout linlayout = (LinearLayout) findViewById(R.id.linlayout_for_ad_2);
+        LinearLayout linlayout = findViewById(R.id.linlayout_for_ad_2);
         linlayout.addView(bottomAdView);
         AdRequest adRequestBottom = new AdRequest.Builder().build();
         bottomAdView.loadAd(adRequestBottom);
@@ -245,7 +245,7 @@ public class InfoActivity extends AppCompatActivity {
         smallPaddingPx=(int)(smallPaddingDp*density+0.5f);
         largePaddingPx=(int)(largePaddingDp*density+0.5f);
 
-        descriptionTextOne =(TextView)findViewById(R.id.jro5tjo);
+        descriptionTextOne =findViewById(R.id.jro5tjo);
         // COMPLEX_UNIT_PX is used because the sizes are already pixels. The default sp unit would
         // scale them again.
         descriptionTextOne.setTextSize(TypedValue.COMPLEX_UNIT_PX,bodyTextSize);
@@ -253,12 +253,12 @@ public class InfoActivity extends AppCompatActivity {
         descriptionTextOne.setMovementMethod(LinkMovementMethod.getInstance());
         descriptionTextOne.setText(Html.fromHtml(getResources().getString(R.string.fs1)));
 
-        descriptionTextTwo =(TextView)findViewById(R.id.jro6tjo);
+        descriptionTextTwo =findViewById(R.id.jro6tjo);
         descriptionTextTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX,bodyTextSize);
         descriptionTextTwo.setMovementMethod(LinkMovementMethod.getInstance());
         descriptionTextTwo.setText(Html.fromHtml(getResources().getString(R.string.fs2)));
 
-        linkButton =(Button)findViewById(R.id.jro7tjo);
+        linkButton =findViewById(R.id.jro7tjo);
         linkButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,bodyTextSize);
         linkButton.setText(getString(R.string.fs3));
         linkButton.setOnClickListener(
@@ -280,23 +280,23 @@ public class InfoActivity extends AppCompatActivity {
                 }
         );
 
-        descriptionTextThree =(TextView)findViewById(R.id.jro8tjo);
+        descriptionTextThree =findViewById(R.id.jro8tjo);
         descriptionTextThree.setTextSize(TypedValue.COMPLEX_UNIT_PX,bodyTextSize);
         // Lets the text wrap over several lines.
         descriptionTextThree.setSingleLine(false);
         descriptionTextThree.setMovementMethod(LinkMovementMethod.getInstance());
         descriptionTextThree.setText(Html.fromHtml(getResources().getString(R.string.fs4)));
 
-        statLabelOne =(TextView)findViewById(R.id.jos9tjo);
+        statLabelOne =findViewById(R.id.jos9tjo);
         // The labels use the caption size, which is smaller than the body size in every band.
         statLabelOne.setTextSize(TypedValue.COMPLEX_UNIT_PX,captionTextSize);
         statLabelOne.setText(getString(R.string.ma18));
 
-        statLabelTwo =(TextView)findViewById(R.id.jor9tjo);
+        statLabelTwo =findViewById(R.id.jor9tjo);
         statLabelTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX,captionTextSize);
         statLabelTwo.setText(getString(R.string.ma19));
 
-        statLabelThree =(TextView)findViewById(R.id.jro9tjo);
+        statLabelThree =findViewById(R.id.jro9tjo);
         statLabelThree.setTextSize(TypedValue.COMPLEX_UNIT_PX,captionTextSize);
         statLabelThree.setText(getString(R.string.ma20));
 

@@ -20,7 +20,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        entryButton = (Button) findViewById(R.id.main_entry_button);
+        entryButton = findViewById(R.id.main_entry_button);
         entryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        infoButton = (Button) findViewById(R.id.main_info_button);
+        infoButton = findViewById(R.id.main_info_button);
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -879,9 +879,9 @@ public class SalesPlotActivity extends AppCompatActivity {
             seriesColor6 = getResources().getColor(R.color.scheme1_lty2t2c6);
             footerColor = getResources().getColor(R.color.lty2t2b2);
 
-            scrollView = (ScrollView) findViewById(R.id.g8749q2);
-            contentLayout = (LinearLayout) findViewById(R.id.g8749q3);
-            chartHolder = (LinearLayout) findViewById(R.id.g8ac749q4);
+            scrollView = findViewById(R.id.g8749q2);
+            contentLayout = findViewById(R.id.g8749q3);
+            chartHolder = findViewById(R.id.g8ac749q4);
             // The chart view is created in code and added to the holder. It stays hidden until the
             // text scale has been applied on one of the two paths below.
             chartView = new PlotView(this);
@@ -978,16 +978,16 @@ public class SalesPlotActivity extends AppCompatActivity {
 
         }
 
-            section1Layout=(LinearLayout)findViewById(R.id.sdo4ty);
+            section1Layout=findViewById(R.id.sdo4ty);
             section1Layout.setBackgroundResource(R.drawable.rect_layout);
-            section1Title=(TextView)findViewById(R.id.sdo5ty);
+            section1Title=findViewById(R.id.sdo5ty);
             section1Title.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
-            section1RadioGroup=(RadioGroup)findViewById(R.id.sdo6ty);
-            lineRadio=(RadioButton)findViewById(R.id.sdo7ty);
+            section1RadioGroup=findViewById(R.id.sdo6ty);
+            lineRadio=findViewById(R.id.sdo7ty);
             lineRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
-            barRadio=(RadioButton)findViewById(R.id.sdo9ty);
+            barRadio=findViewById(R.id.sdo9ty);
             barRadio.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
-            section1Button=(Button)findViewById(R.id.sdo10ty);
+            section1Button=findViewById(R.id.sdo10ty);
             section1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
 
             // Choosing a radio button only shows a hint. The change takes effect when the section
@@ -1033,18 +1033,18 @@ public class SalesPlotActivity extends AppCompatActivity {
                 }
             });
 
-            section2Layout=(LinearLayout)findViewById(R.id.sfn1pyy);
+            section2Layout=findViewById(R.id.sfn1pyy);
             section2Layout.setBackgroundResource(R.drawable.rect_layout);
-            section2Title=(TextView)findViewById(R.id.sfn2pyy);
+            section2Title=findViewById(R.id.sfn2pyy);
             section2Title.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
-            colorRadioGroup=(RadioGroup)findViewById(R.id.sfn3pyy);
-            scheme1Radio=(RadioButton)findViewById(R.id.sfn4pyy);
+            colorRadioGroup=findViewById(R.id.sfn3pyy);
+            scheme1Radio=findViewById(R.id.sfn4pyy);
             scheme1Radio.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
-            scheme2Radio=(RadioButton)findViewById(R.id.sfn5pyy);
+            scheme2Radio=findViewById(R.id.sfn5pyy);
             scheme2Radio.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
-            scheme3Radio=(RadioButton)findViewById(R.id.sfn5pyyss);
+            scheme3Radio=findViewById(R.id.sfn5pyyss);
             scheme3Radio.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
-            colorButton=(Button)findViewById(R.id.sfn6pyy);
+            colorButton=findViewById(R.id.sfn6pyy);
             colorButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
 
             colorRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
@@ -1152,17 +1152,17 @@ public class SalesPlotActivity extends AppCompatActivity {
                 }
             });
 
-            section3Layout = (LinearLayout) findViewById(R.id.sfn7pyy);
+            section3Layout = findViewById(R.id.sfn7pyy);
             section3Layout.setBackgroundResource(R.drawable.rect_layout);
 
-            section3TitleOne=(TextView)findViewById(R.id.sfn8pyy);
+            section3TitleOne=findViewById(R.id.sfn8pyy);
             section3TitleOne.setVisibility(TextView.VISIBLE);
             section3TitleOne.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
-            section3TitleTwo=(TextView)findViewById(R.id.sfn9pyy);
+            section3TitleTwo=findViewById(R.id.sfn9pyy);
             section3TitleTwo.setVisibility(TextView.VISIBLE);
             section3TitleTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
 
-            dataTable = (TableLayout) findViewById(R.id.sfn10pyy);
+            dataTable = findViewById(R.id.sfn10pyy);
             dataTable.setVisibility(TableLayout.VISIBLE);
 
             // The title row spans both columns of the data table.
@@ -1302,15 +1302,15 @@ public class SalesPlotActivity extends AppCompatActivity {
             dataTable.addView(valueRows[i]);
         }
 
-            section4TitleOne=(TextView)findViewById(R.id.sfn11pyy);
+            section4TitleOne=findViewById(R.id.sfn11pyy);
             section4TitleOne.setVisibility(TextView.VISIBLE);
             section4TitleOne.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
 
-            section4TitleTwo=(TextView)findViewById(R.id.sfn12pyy);
+            section4TitleTwo=findViewById(R.id.sfn12pyy);
             section4TitleTwo.setVisibility(TextView.VISIBLE);
             section4TitleTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
 
-            inputTable = (TableLayout) findViewById(R.id.sfn13pyy);
+            inputTable = findViewById(R.id.sfn13pyy);
             inputTable.setVisibility(TableLayout.VISIBLE);
 
         TableRow inputHeaderRow = new TableRow(this);
@@ -1423,7 +1423,7 @@ public class SalesPlotActivity extends AppCompatActivity {
             inputTable.addView(inputRows[i]);
         }
 
-            computeButton = (Button) findViewById(R.id.sfn14pyy);
+            computeButton = findViewById(R.id.sfn14pyy);
             computeButton.setVisibility(Button.VISIBLE);
             computeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,baseTextSize);
             computeButton.setOnClickListener(computeClickListener);
@@ -1433,7 +1433,7 @@ public class SalesPlotActivity extends AppCompatActivity {
             copiedEntered = new String[pointCount];
             editedValues = new String[pointCount];
             enteredValues = new double[pointCount];
-            Button backButton = (Button) findViewById(R.id.sfn15pyy);
+            Button backButton = findViewById(R.id.sfn15pyy);
             backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,mediumTextSize);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1450,11 +1450,11 @@ public class SalesPlotActivity extends AppCompatActivity {
                     } catch(Exception e){}
                 }
             });
-            footerLabelOne=(TextView)findViewById(R.id.sfn17pyy);
+            footerLabelOne=findViewById(R.id.sfn17pyy);
             footerLabelOne.setTextSize(TypedValue.COMPLEX_UNIT_PX,smallTextSize);
-            footerLabelTwo=(TextView)findViewById(R.id.sfn16pyy);
+            footerLabelTwo=findViewById(R.id.sfn16pyy);
             footerLabelTwo.setTextSize(TypedValue.COMPLEX_UNIT_PX,smallTextSize);
-            footerLabelThree=(TextView)findViewById(R.id.sfn18pyy);
+            footerLabelThree=findViewById(R.id.sfn18pyy);
             footerLabelThree.setTextSize(TypedValue.COMPLEX_UNIT_PX,smallTextSize);
             // Restores state after recreation. The intent extras are delivered again, so values,
             // userMin and userMax have already been rebuilt above. Only user choices and field
@@ -1761,7 +1761,7 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
         bannerAd.setAdUnitId(getString(R.string.googletestadmobbannerid2));
         bannerAd.setAdSize(AdSize.BANNER);
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.linlayout_for_ad);
+        LinearLayout layout = findViewById(R.id.linlayout_for_ad);
         layout.addView(bannerAd);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
