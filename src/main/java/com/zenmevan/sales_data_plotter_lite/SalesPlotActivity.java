@@ -629,9 +629,6 @@ public class SalesPlotActivity extends AppCompatActivity {
             }
         }
 
-        for (int i = 0; i < pointCount; i++) {
-
-        }
     }
 
     /**
@@ -650,9 +647,6 @@ public class SalesPlotActivity extends AppCompatActivity {
             }
         }
 
-        for (int i = 0; i < pointCount; i++) {
-
-        }
     }
 
     /**
@@ -1485,8 +1479,6 @@ public class SalesPlotActivity extends AppCompatActivity {
                 if(inputStage==0) {
                     editedValues=savedInstanceState.getStringArray(savedEditedValuesKey);
                     int i;
-                    for(i=0;i<pointCount;i++) {
-}
                     chartView.invalidate();
                     for(i=0;i<pointCount;i++) {
                         inputFields[i].setText(editedValues[i]);
@@ -1498,8 +1490,6 @@ public class SalesPlotActivity extends AppCompatActivity {
                     // and only the typed texts are restored.
                     editedValues=savedInstanceState.getStringArray(savedEditedValuesKey);
                     int i;
-                    for(i=0;i<pointCount;i++) {
-}
                     customRangeFlag=0;
                     chartView.invalidate();
                     for(i=0;i<pointCount;i++) {
@@ -1514,10 +1504,6 @@ public class SalesPlotActivity extends AppCompatActivity {
                     rawEntered=savedInstanceState.getStringArray(savedRawValuesKey);
                     editedValues=savedInstanceState.getStringArray(savedEditedValuesKey);
                     int i;
-                    for(i=0;i<pointCount;i++) {
-}
-                    for(i=0;i<pointCount;i++) {
-}
                     for(i=0;i<pointCount;i++) {
                         inputFields[i].setText(rawEntered[i]);
             }
@@ -1537,10 +1523,6 @@ public class SalesPlotActivity extends AppCompatActivity {
                     copiedEntered= savedInstanceState.getStringArray(savedCopiedValuesKey);
                     editedValues=savedInstanceState.getStringArray(savedEditedValuesKey);
                     int i;
-                    for(i=0;i<pointCount;i++) {
-}
-                    for(i=0;i<pointCount;i++) {
-}
                     // These strings were saved only after a successful parse, so parsing them
                     // again is expected to succeed.
                     for(i=0;i<pointCount;i++) {
@@ -1675,8 +1657,6 @@ savedInstanceState.putInt(savedFlagKeyA, solveFlag);
                 editedValues[i] = text;}
             savedInstanceState.putStringArray(savedEditedValuesKey, editedValues);
 
-            for(int i=0;i<pointCount;i++) {
-}
 
 
         } else if((inputStage==1 && anyBlankFlag==1 && editCount==0) || (inputStage==1 && allFilledFlag==0 && editCount==0)) {
@@ -1685,22 +1665,16 @@ savedInstanceState.putInt(savedFlagKeyA, solveFlag);
                 editedValues[i] = text;}
             savedInstanceState.putStringArray(savedEditedValuesKey, editedValues);
 
-            for(int i=0;i<pointCount;i++) {
-}
 
         } else if(inputStage==1 && anyBlankFlag==0 && allFilledFlag==1 && editCount!=0) {
             // Branch for a successful last press: rawEntered holds the texts that produced the
             // current overlay.
             savedInstanceState.putStringArray(savedRawValuesKey, rawEntered);
-            for(int i=0;i<pointCount;i++) {
-}
             for (int i=0; i < pointCount; i++) {
                 String text = inputFields[i].getText().toString();
                 editedValues[i] = text;}
             savedInstanceState.putStringArray(savedEditedValuesKey, editedValues);
 
-            for(int i=0;i<pointCount;i++) {
-}
 
         } else if (inputStage==1 && (anyBlankFlag==1 || allFilledFlag==0) && editCount!=0){
             // Branch for a failed press after an earlier success: copiedEntered holds the last set
@@ -1708,14 +1682,10 @@ savedInstanceState.putInt(savedFlagKeyA, solveFlag);
             savedInstanceState.putStringArray(savedCopiedValuesKey, copiedEntered);
             int i;
             for (i=0; i < pointCount; i++) {
-}
-            for (i=0; i < pointCount; i++) {
                 String text = inputFields[i].getText().toString();
                 editedValues[i] = text;}
             savedInstanceState.putStringArray(savedEditedValuesKey, editedValues);
 
-            for (i=0; i < pointCount; i++) {
-}
 
             }
 
