@@ -1194,7 +1194,7 @@ public class DataEntryActivity extends AppCompatActivity {
         thirdLabelInput.addTextChangedListener(thirdInputWatcher);
 
         // table row 1
-        TableLayout toggleButtonLayout = findViewById(R.id.j9uioq8);
+        TableLayout entryTable = findViewById(R.id.j9uioq8);
         TableRow row_1 = new TableRow(DataEntryActivity.this);
         TableRow.LayoutParams params_row_1 = new TableRow.LayoutParams(
         );
@@ -1216,7 +1216,7 @@ public class DataEntryActivity extends AppCompatActivity {
         firstLabelPreview.setGravity(Gravity.CENTER_HORIZONTAL);
         firstLabelPreview.setEnabled(true);
         row_1.addView(firstLabelPreview);
-        toggleButtonLayout.addView(row_1);
+        entryTable.addView(row_1);
 
 
         TableRow row_2 = new TableRow(DataEntryActivity.this);
@@ -1257,7 +1257,7 @@ public class DataEntryActivity extends AppCompatActivity {
         row_2.setWeightSum(1.0f);
         row_2.addView(secondLabelPreview);
         row_2.addView(thirdLabelPreview);
-        toggleButtonLayout.addView(row_2);
+        entryTable.addView(row_2);
 
 
         // ---------------------------------------------------------------------------------------
@@ -1332,7 +1332,7 @@ public class DataEntryActivity extends AppCompatActivity {
             row[i].setWeightSum(1.0f);
             row[i].addView(bucket[i]);
             row[i].addView(value[i]);
-            toggleButtonLayout.addView(row[i]);
+            entryTable.addView(row[i]);
 
         }
         // end of loop 0:
