@@ -904,8 +904,6 @@ public class SalesPlotActivity extends AppCompatActivity {
            xLabelText = data.getString("INTENT_MESSAGE_Bh58R_to_JJc2a_2");
            yLabelText = data.getString("INTENT_MESSAGE_Bh58R_to_JJc2a_3");
            pointCount = data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_4");
-            labels=new String[pointCount];
-            values=new double[pointCount];
             labels = getIntent().getStringArrayExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_5");
             values = getIntent().getDoubleArrayExtra("INTENT_MESSAGE_Bh58R_to_JJc2a_6");
             numericFirstCount=data.getInt("INTENT_MESSAGE_Bh58R_to_JJc2a_7");
@@ -1241,8 +1239,7 @@ public class SalesPlotActivity extends AppCompatActivity {
             labelCells[i].setTextColor(getResources().getColor(R.color.colour2));
             labelCells[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, baseTextSize);
 
-            String currentLabel = labels[i];
-            labelCells[i].setText(currentLabel);
+            labelCells[i].setText(labels[i]);
             labelCells[i].setVisibility(TextView.VISIBLE);
 
             // ===== VALUE CELL =====
@@ -1342,9 +1339,9 @@ public class SalesPlotActivity extends AppCompatActivity {
         inputTitleField.setText(getString(R.string.gc24));
 
         // The title is limited to 32 characters.
-        InputFilter[] fieldLayout = new InputFilter[1];
-        fieldLayout[0] = new InputFilter.LengthFilter(32);
-        inputTitleField.setFilters(fieldLayout);
+        InputFilter[] titleFilters = new InputFilter[1];
+        titleFilters[0] = new InputFilter.LengthFilter(32);
+        inputTitleField.setFilters(titleFilters);
 
         inputTitleField.setBackgroundResource(R.drawable.rect_edit_text_2);
         inputTitleField.setEnabled(true);
@@ -2258,9 +2255,7 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                 int legendY = paddingY + (int) legendTextHeight;
                 paint.setColor(lineColor);
                 paint.setStrokeWidth(2);
-                float legendLineY = legendY;
-                float legendLineEndX = legendEndX;
-                canvas.drawLine(legendStartX, legendLineY, legendLineEndX, legendLineY, paint);
+                canvas.drawLine(legendStartX, legendY, legendEndX, legendY, paint);
 
                 paint.setColor(pointColor);
                 paint.setTextSize(markerTextSize * 2.0f);
@@ -2268,10 +2263,10 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                 canvas.drawText(
                         "\u25cf",
                         legendStartX + (int) (xTitleWidth / 2.0) - textBounds.exactCenterX(),
-                        legendLineY - textBounds.exactCenterY(),
+                        legendY - textBounds.exactCenterY(),
                         paint);
                 paint.setTextSize(baseTextSize);
-                float legendTextX = legendLineEndX + xTitleOffset;
+                float legendTextX = legendEndX + xTitleOffset;
                 paint.setColor(labelColor);
                 canvas.drawText(yLabelText, legendTextX, legendY + (int) (legendTextHeight / 2.0), paint);
             }
@@ -2305,9 +2300,7 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                 int barLegendY = paddingY + (int) (barTextHeight * 1.5);
                 paint.setColor(barColor);
                 paint.setStrokeWidth(barWidth);
-                float barLegendLineX = barLegendX;
-                float barLegendLineY = barLegendY;
-                canvas.drawLine(barLegendLineX, barLegendLineY, barLegendLineX, barLegendY - (int) barTextHeight, paint);
+                canvas.drawLine(barLegendX, barLegendY, barLegendX, barLegendY - (int) barTextHeight, paint);
 
                 float barLegendTextX = barLegendX + barWidth + yTitleGap;
                 getResources().getColor(R.color.colour38);
@@ -2316,7 +2309,7 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                 canvas.drawText(
                         yLabelText,
                         barLegendTextX,
-                        barLegendLineY,
+                        barLegendY,
                         paint);
 
             }
@@ -2434,9 +2427,7 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
 
             paint.setColor(seriesColor2);
 
-            float inputLegendLineY = inputLegendY;
-            float inputLegendLineEndX = inputLegendEndX;
-            canvas.drawLine(inputLegendX, inputLegendLineY, inputLegendLineEndX, inputLegendLineY, paint);
+            canvas.drawLine(inputLegendX, inputLegendY, inputLegendEndX, inputLegendY, paint);
             paint.setColor(seriesColor3);
             paint.setTextSize(markerTextSize * 2.0f);
             paint.getTextBounds("\u25cf", 0, "\u25cf".length(), textBounds);
@@ -2444,11 +2435,11 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                     "\u25cf",
                     inputLegendX + (int) (inputLineWidth / 2.0)
                             - textBounds.exactCenterX(),
-                    inputLegendLineY - textBounds.exactCenterY(),
+                    inputLegendY - textBounds.exactCenterY(),
                     paint);
             paint.setTextSize(baseTextSize);
 
-            float inputLegendTextX = inputLegendLineEndX + inputTextOffset;
+            float inputLegendTextX = inputLegendEndX + inputTextOffset;
 
             paint.setColor(seriesColor5);
 
@@ -2543,9 +2534,7 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                 paint.setColor(seriesColor4);
                 paint.setStrokeWidth(barWidth);
 
-                float entryLegendLineX = entryLegendX;
-                float entryLegendLineY = entryLegendY;
-                canvas.drawLine(entryLegendLineX, entryLegendLineY, entryLegendLineX, entryLegendY - (int) entryTextHeight, paint);
+                canvas.drawLine(entryLegendX, entryLegendY, entryLegendX, entryLegendY - (int) entryTextHeight, paint);
 
                 float entryLegendTextX = entryLegendX + barWidth + barTitleGap;
 
@@ -2554,7 +2543,7 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                 canvas.drawText(
                         inputText,
                         entryLegendTextX,
-                        entryLegendLineY,
+                        entryLegendY,
                         paint);
             }
             float footerDensity = getContext().getResources().getDisplayMetrics().density;
