@@ -2236,7 +2236,6 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                 }
 
                 paint.setTextSize(baseTextSize);
-                paint.setTextSize(baseTextSize);
                 paint.setTypeface(Typeface.DEFAULT);
 
                 // LEGEND ENTRY FOR THE LINE
@@ -2303,7 +2302,6 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                 canvas.drawLine(barLegendX, barLegendY, barLegendX, barLegendY - (int) barTextHeight, paint);
 
                 float barLegendTextX = barLegendX + barWidth + yTitleGap;
-                getResources().getColor(R.color.colour38);
                 paint.setColor(barLabelColor);
 
                 canvas.drawText(
