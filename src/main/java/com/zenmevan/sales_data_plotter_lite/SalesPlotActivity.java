@@ -715,9 +715,9 @@ public class SalesPlotActivity extends AppCompatActivity {
 
         screenDpi=display.densityDpi;
 
-        screenWidthInches=(double) screenWidth/(double) screenDpi;
+        screenWidthInches=(double) screenWidth/screenDpi;
 
-        screenHeightInches=(double) screenHeight/(double) screenDpi;
+        screenHeightInches=(double) screenHeight/screenDpi;
 
         screenDiagonalInches= Math. sqrt( Math. pow( screenWidthInches , 2 ) + Math. pow( screenHeightInches , 2 ) );
 
@@ -1988,9 +1988,9 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                 // Rotating -90 degrees about the point's foot makes the text read bottom to top.
                 // The drawing x axis then points up the screen, so a smaller x places the text
                 // further below the axis line.
-                canvas.rotate(-90, (float) screenX[i] + textBounds.height() / 2, bottomLineY);
+                canvas.rotate(-90, screenX[i] + textBounds.height() / 2, bottomLineY);
 
-                canvas.drawText(tempText, (float) screenX[i] - textBounds.width() / 2 - tickLength, bottomLineY, paint);
+                canvas.drawText(tempText, screenX[i] - textBounds.width() / 2 - tickLength, bottomLineY, paint);
 
                 paint.setTextAlign(Paint.Align.LEFT);
 
@@ -2074,7 +2074,7 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                             || (customRangeFlag == 0 && drawOverlayFlag == 0 && barMode == 1)) {
 
                         paint.setTextAlign(Paint.Align.CENTER);
-                        canvas.drawText(tempText, screenX[i], (float) screenY[i] - textBounds.height(), paint);
+                        canvas.drawText(tempText, screenX[i], screenY[i] - textBounds.height(), paint);
 
                         paint.setTextAlign(Paint.Align.LEFT);
                         continue;
@@ -2090,13 +2090,13 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                             paint.setTextAlign(Paint.Align.CENTER);
                             canvas.rotate(
                                     -90,
-                                    (float) screenX[i] + textBounds.height() / 2,
+                                    screenX[i] + textBounds.height() / 2,
                                     screenY[i]);
                             // After the -90 degree rotation, the centred text starts one text
                             // height above the point and runs upward for its width.
                             canvas.drawText(
                                     tempText,
-                                    (float) screenX[i] + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
+                                    screenX[i] + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
                                     screenY[i],
                                     paint);
 
@@ -2106,13 +2106,13 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                             paint.setTextAlign(Paint.Align.CENTER);
                             canvas.rotate(
                                     -90,
-                                    (float) screenX[i] + textBounds.height() / 2,
+                                    screenX[i] + textBounds.height() / 2,
                                     screenY[i]);
                             // Mirror of the placement above: the text ends one text height below
                             // the point and runs downward from there.
                             canvas.drawText(
                                     tempText,
-                                    (float) screenX[i] - textBounds.width() / 2 - textBounds.height() / 2,
+                                    screenX[i] - textBounds.width() / 2 - textBounds.height() / 2,
                                     screenY[i],
                                     paint);
 
@@ -2127,11 +2127,11 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                         paint.setTextAlign(Paint.Align.CENTER);
                         canvas.rotate(
                                 -90,
-                                (float) screenX[i] + textBounds.height() / 2,
+                                screenX[i] + textBounds.height() / 2,
                                 screenY[i]);
                         canvas.drawText(
                                 tempText,
-                                (float) screenX[i] + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
+                                screenX[i] + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
                                 screenY[i],
                                 paint);
 
@@ -2149,11 +2149,11 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                         paint.setTextAlign(Paint.Align.CENTER);
                         canvas.rotate(
                                 -90,
-                                (float) screenX[i] + textBounds.height() / 2,
+                                screenX[i] + textBounds.height() / 2,
                                 screenY[i]);
                         canvas.drawText(
                                 tempText,
-                                (float) screenX[i] + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
+                                screenX[i] + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
                                 screenY[i],
                                 paint);
 
@@ -2165,11 +2165,11 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                             paint.setTextAlign(Paint.Align.CENTER);
                             canvas.rotate(
                                     -90,
-                                    (float) screenX[i] + textBounds.height() / 2,
+                                    screenX[i] + textBounds.height() / 2,
                                     screenY[i]);
                             canvas.drawText(
                                     tempText,
-                                    (float) screenX[i] + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
+                                    screenX[i] + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
                                     screenY[i],
                                     paint);
 
@@ -2179,11 +2179,11 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                             paint.setTextAlign(Paint.Align.CENTER);
                             canvas.rotate(
                                     -90,
-                                    (float) screenX[i] + textBounds.height() / 2,
+                                    screenX[i] + textBounds.height() / 2,
                                     screenY[i]);
                             canvas.drawText(
                                     tempText,
-                                    (float) screenX[i] - textBounds.width() / 2 - textBounds.height() / 2,
+                                    screenX[i] - textBounds.width() / 2 - textBounds.height() / 2,
                                     screenY[i],
                                     paint);
 
@@ -2198,11 +2198,11 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                         paint.setTextAlign(Paint.Align.CENTER);
                         canvas.rotate(
                                 -90,
-                                (float) screenX[i] + textBounds.height() / 2,
+                                screenX[i] + textBounds.height() / 2,
                                 screenY[i]);
                         canvas.drawText(
                                 tempText,
-                                (float) screenX[i] + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
+                                screenX[i] + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
                                 screenY[i],
                                 paint);
 
@@ -2377,11 +2377,11 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                         paint.setTextAlign(Paint.Align.CENTER);
                         canvas.rotate(
                                 -90,
-                                (float) screenX[i] + textBounds.height() / 2,
+                                screenX[i] + textBounds.height() / 2,
                                 screenYRaw[i]);
                         canvas.drawText(
                                 tempText,
-                                (float) screenX[i] - textBounds.width() / 2 - textBounds.height() / 2,
+                                screenX[i] - textBounds.width() / 2 - textBounds.height() / 2,
                                 screenYRaw[i],
                                 paint);
 
@@ -2391,11 +2391,11 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                         paint.setTextAlign(Paint.Align.CENTER);
                         canvas.rotate(
                                 -90,
-                                (float) screenX[i] + textBounds.height() / 2,
+                                screenX[i] + textBounds.height() / 2,
                                 screenYRaw[i]);
                         canvas.drawText(
                                 tempText,
-                                (float) screenX[i] + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
+                                screenX[i] + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
                                 screenYRaw[i],
                                 paint);
 
@@ -2501,11 +2501,11 @@ savedInstanceState.putInt(savedLayoutModeKey, savedLayoutMode);
                     paint.setTextAlign(Paint.Align.CENTER);
                     canvas.rotate(
                             -90,
-                            (float) screenX[i] + barWidth + textBounds.height() / 2,
+                            screenX[i] + barWidth + textBounds.height() / 2,
                             screenYRaw[i]);
                     canvas.drawText(
                             tempText,
-                            (float) screenX[i] + barWidth + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
+                            screenX[i] + barWidth + textBounds.width() / 2 + textBounds.height() / 2 + textBounds.height(),
                             screenYRaw[i],
                             paint);
 
